@@ -198,7 +198,7 @@ public class GUI_Particule_Manager extends JFrame {
 			jButton_LINKS_AJOUTE.setText("AJOUTE");
 			jButton_LINKS_AJOUTE.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
-					
+					links_ajoute();
 				}
 			});
 		}
@@ -236,6 +236,7 @@ public class GUI_Particule_Manager extends JFrame {
 			jButton_LINKS_SUPPRIME.setText("SUPPRIME");
 			jButton_LINKS_SUPPRIME.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
+					links_supprime();
 				}
 			});
 		}
@@ -285,11 +286,16 @@ public class GUI_Particule_Manager extends JFrame {
 		if (jPanel_GRIDINTERACT == null) {
 			
 			GridLayout gridLayout = new GridLayout();
-			gridLayout.setRows(1);
+			gridLayout.setRows(3);
 			gridLayout.setColumns(3);
 			jPanel_GRIDINTERACT = new JPanel();
 			jPanel_GRIDINTERACT.setLayout(gridLayout);
 			jPanel_GRIDINTERACT.setBounds(new Rectangle(315, 180, 181, 121));
+			// Row by row, box [x][y] stands for map[x][y], in the order the engine reads the
+			// eight neighbours.
+			for (int x = 0; x < 3; x++)
+				for (int y = 0; y < 3; y++)
+					jPanel_GRIDINTERACT.add(getJCheckBox_GRID_INT_magique(x, y));
 		}
 		return jPanel_GRIDINTERACT;
 	}
@@ -656,6 +662,7 @@ public class GUI_Particule_Manager extends JFrame {
 			for (int i = 0; i < list.size(); i++) {
 				list_reactions.add(i, list.elementAt(i));
 			}
+			update_GRID_INTERACT(o);
 		}
 	
 		int idx1 = this.Selected_Links.id_1;
@@ -685,6 +692,9 @@ public class GUI_Particule_Manager extends JFrame {
 			
 			if( ret )
 			{
+				// The link takes a copy of the boxes: a box changed later waits for the next MODIFIE.
+				for (int i = 0; i < 3; i++)
+					this.Selected_Links.map[i] = GRID_INTERACTION[i].clone();
 				// check keeps the link count from before the rebuild. Editing a link should not
 				// change how many links exist, and the two prints compare the counts.
 				int check = this.List_Liens.size();
@@ -696,6 +706,30 @@ public class GUI_Particule_Manager extends JFrame {
 				
 			}
 			
+		}
+	}
+
+	/**
+	 * Adds the reaction in the combos as a new link of the pair in combos 1 and 2, or as a new
+	 * reaction of that pair's link, through the same path as MODIFIE.
+	 */
+	protected void links_ajoute() {
+		int id1 = Particule_Manager.get_id_from_name((String) this.jComboBox_TYPE_1.getSelectedItem());
+		int id2 = Particule_Manager.get_id_from_name((String) this.jComboBox_TYPE_2.getSelectedItem());
+		if (id1 == -1 || id2 == -1)
+			return;
+		Particule_interaction_description lien = this.PM.recherche_interaction(id1, id2);
+		if (lien == null)
+			lien = new Particule_interaction_description(id1, id2);
+		this.Selected_Links = lien;
+		links_modifie();
+	}
+
+	protected void links_supprime() {
+		Particule_interaction_description o = (Particule_interaction_description) jList_LINKS_LIENS.getSelectedValue();
+		if (o != null) {
+			Particule_Manager.list_interactions_particules[o.id_1][o.id_2] = null;
+			remplis_List_LINKS();
 		}
 	}
 
@@ -807,6 +841,23 @@ public class GUI_Particule_Manager extends JFrame {
 		
 	}
 
+	/**
+	 * Writes the three fields into the rule they show, the first of the selected pair. A name
+	 * that no particle has leaves the rule unchanged.
+	 */
+	protected void transmut_modifie() {
+		int idx = this.jList_Transmutations.getSelectedIndex();
+		TransmutationRule rule1 = Particule_Manager.TransmutRules.get((idx/2)*2);
+		int id1 = Particule_Manager.get_id_from_name(this.jTextField_TransmutFrom.getText());
+		int id2 = Particule_Manager.get_id_from_name(this.jTextField_TransmutTo.getText());
+		float level = new Float(this.jTextField_TransmutTemperature.getText()).floatValue();
+		if (id1 != -1 && id2 != -1) {
+			rule1.setId_name1(id1);
+			rule1.setId_name2(id2);
+			rule1.setLevel(level);
+			refraichis_list_transmutations();
+		}
+	}
 	
 	public void refraichis_list_transmutations() {
 
@@ -889,7 +940,7 @@ public class GUI_Particule_Manager extends JFrame {
 	 */
 	private JTextField getJTextField_TransmutFrom() {
 		if (jTextField_TransmutFrom == null) {
-			jTextField_TransmutFrom = new JTextField();
+			jTextField_TransmutFrom = new JTextField(6);
 		}
 		return jTextField_TransmutFrom;
 	}
@@ -901,7 +952,7 @@ public class GUI_Particule_Manager extends JFrame {
 	 */
 	private JTextField getJTextField_TransmutTo() {
 		if (jTextField_TransmutTo == null) {
-			jTextField_TransmutTo = new JTextField();
+			jTextField_TransmutTo = new JTextField(6);
 		}
 		return jTextField_TransmutTo;
 	}
@@ -913,7 +964,7 @@ public class GUI_Particule_Manager extends JFrame {
 	 */
 	private JTextField getJTextField_TransmutTemperature() {
 		if (jTextField_TransmutTemperature == null) {
-			jTextField_TransmutTemperature = new JTextField();
+			jTextField_TransmutTemperature = new JTextField(6);
 		}
 		return jTextField_TransmutTemperature;
 	}
@@ -926,6 +977,12 @@ public class GUI_Particule_Manager extends JFrame {
 	private JButton getJButton_TransmutMODIFY() {
 		if (jButton_TransmutMODIFY == null) {
 			jButton_TransmutMODIFY = new JButton();
+			jButton_TransmutMODIFY.setText("MODIFIE");
+			jButton_TransmutMODIFY.addActionListener(new ActionListener() {
+				public void actionPerformed(ActionEvent e) {
+					transmut_modifie();
+				}
+			});
 		}
 		return jButton_TransmutMODIFY;
 	}
@@ -1093,7 +1150,7 @@ public class GUI_Particule_Manager extends JFrame {
 	 */
 	private JTextField getJTextField_LINKS_PROPABILITY() {
 		if (jTextField_LINKS_PROPABILITY == null) {
-			jTextField_LINKS_PROPABILITY = new JTextField();
+			jTextField_LINKS_PROPABILITY = new JTextField(6);
 		}
 		return jTextField_LINKS_PROPABILITY;
 	}
@@ -1105,10 +1162,10 @@ public class GUI_Particule_Manager extends JFrame {
         // depends on that order.
         Collection col = SFC.PM.list_particules_by_id.values();
         Iterator it = col.iterator();
-        jComboBox_TYPE_1.removeAll();
-		jComboBox_TYPE_2.removeAll();
-		jComboBox_TYPE_3.removeAll();
-		jComboBox_TYPE_4.removeAll();
+        jComboBox_TYPE_1.removeAllItems();
+		jComboBox_TYPE_2.removeAllItems();
+		jComboBox_TYPE_3.removeAllItems();
+		jComboBox_TYPE_4.removeAllItems();
         int m = 0;
         while (it.hasNext()) {
 
