@@ -35,11 +35,9 @@ public class MainFrame extends JFrame {
 	private JSpinner jSpinner_ZOOM = null;
 	private JButton jButton_PROPERTIES = null;
 	private Timer timer = null;
-	SandFallClient SFC = null;
 	GUI_Particule_Manager GPM = null;
 
 	public MainFrame(SandFallClient client) {
-		this.SFC = client;
 		// Built first: choosing a particle refreshes it.
 		GPM = new GUI_Particule_Manager(this, client);
 		initialize();
@@ -61,7 +59,7 @@ public class MainFrame extends JFrame {
 			jContentPane = new JPanel();
 			jContentPane.setLayout(new BorderLayout());
 			jContentPane.add(getJPanel_OUTILS(), BorderLayout.NORTH);
-			jContentPane.add(getJPanel_MAP(), BorderLayout.CENTER);
+			jContentPane.add(getJPanel_MAP(), BorderLayout.WEST);
 		}
 		return jContentPane;
 	}
@@ -96,6 +94,8 @@ public class MainFrame extends JFrame {
 	private JComboBox getJComboBox_PARTICULES() {
 		if (jComboBox_PARTICULES == null) {
 			jComboBox_PARTICULES = new JComboBox();
+			// A fixed width, so that a long name added later keeps the toolbar on one line.
+			jComboBox_PARTICULES.setPrototypeDisplayValue("XXXXXXXXX");
 			jComboBox_PARTICULES.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
 					int id = jComboBox_PARTICULES.getSelectedIndex();

@@ -53,9 +53,6 @@ public class Particule_Manager {
         TransmutRules.add(new TransmutationRule(4, 3, 0.8f, false));
     }
 
-    public Particule_Manager() {
-    }
-
     /**
      * Puts the descriptor under its id in the map and the array, and grows the array and the
      * interaction matrix to the number of types.
