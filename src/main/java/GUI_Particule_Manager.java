@@ -662,6 +662,8 @@ public class GUI_Particule_Manager extends JFrame {
 			for (int i = 0; i < list.size(); i++) {
 				list_reactions.add(i, list.elementAt(i));
 			}
+			// The first reaction fills combos 3 and 4 and the probability, so MODIFIE has a number.
+			jList_ListReactions.setSelectedIndex(0);
 			update_GRID_INTERACT(o);
 		}
 	

@@ -1,6 +1,8 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import ZalvaVan.CopyOfZalvaVan;
+import ZalvaVan.DTOs.Particule_interaction_description;
 import ZalvaVan.ZalvaVan_2;
 
 import org.junit.Before;
@@ -70,6 +72,15 @@ public class MoteurTest extends Outils {
 		assertTrue(ligne(e, "STEAM") == 10);
 		assertEquals(-1, ligne(e, "FIRE"));
 		assertEquals(-1, ligne(e, "WATER"));
+
+		// A probability under 1 fires every time, as 1 does.
+		Particule_interaction_description.Resultat r = e.Part_Manager.recherche_interaction(id("FIRE"), id("WATER")).resultats.get(0);
+		r.probability = 0.5f;
+		place(e, 20, 10, "FIRE");
+		place(e, 21, 10, "WATER");
+		tick(e, 100);
+		r.probability = 2f;
+		assertEquals(-1, ligne(e, "FIRE"));
 	}
 
 	@Test
@@ -111,9 +122,41 @@ public class MoteurTest extends Outils {
 	public void evolue1_ne_touche_que_sa_bande() {
 		place(e, 5, 5, "SAND");
 		place(e, 30, 5, "SAND");
-		for (int i = 0; i < 5; i++)
+		place(e, 5, 20, "ICE"); // at 0.4: melts on the strip too
+		for (int i = 0; i < 60; i++)
 			e.evolue1(0, 10);
 		assertEquals("BLANK", nom(e, 5, 5));
 		assertEquals("SAND", nom(e, 30, 5));
+		assertEquals(-1, ligne(e, "ICE"));
+	}
+
+	/** The older engine: a reaction under 1, the pressure pass and the top row and column 0 stay inside its grid. */
+	@Test
+	public void l_ancien_moteur_reste_dans_sa_grille() {
+		CopyOfZalvaVan a = new CopyOfZalvaVan(40, 20);
+		a.Bypass_Pressure = true;
+		a.Bypass_gestion_temperature = true;
+		a.Bypass_gestion_mouvements = true;
+		Particule_interaction_description.Resultat r = a.Part_Manager.recherche_interaction(id("FIRE"), id("WATER")).resultats.get(0);
+		r.probability = 0.5f;
+		a.MAP[10][10].set_id_meterial(id("FIRE"));
+		a.MAP[11][10].set_id_meterial(id("WATER"));
+		for (int i = 0; i < 30; i++)
+			a.evolue();
+		r.probability = 2f;
+		// The two may swap places before they react.
+		assertTrue(a.MAP[10][10].id_material == id("STEAM") || a.MAP[11][10].id_material == id("STEAM"));
+
+		a.Bypass_gestion_mouvements = false;
+		a.MAP[30][0].set_id_meterial(id("STEAM")); // rising, in the top row
+		a.MAP[0][10].set_id_meterial(id("SAND")); // in column 0, walled on its right and below
+		a.MAP[0][11].set_id_meterial(id("WALL"));
+		a.MAP[1][11].set_id_meterial(id("WALL"));
+		a.MAP[1][10].set_id_meterial(id("WALL"));
+		for (int i = 0; i < 30; i++) {
+			a.evolue();
+			a.evolue1(0, 31);
+		}
+		assertEquals(id("SAND"), a.MAP[0][10].id_material);
 	}
 }

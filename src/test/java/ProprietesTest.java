@@ -170,6 +170,17 @@ public class ProprietesTest extends Outils {
 			for (int[] ligne : lien.map)
 				assertTrue(Arrays.equals(new int[] { 0, 0, 0 }, ligne));
 			assertFalse(reagit("FIRE", "ICE", "WATER"));
+
+			// Over the placeholder that remplis_Combo_LINK_SOURCE leaves, selecting a link shows its
+			// first reaction, so MODIFIE sends the grid with it.
+			Particule_interaction_description eau = e.Part_Manager.recherche_interaction(id("FIRE"), id("WATER"));
+			((JTextField) g("jTextField_LINKS_PROPABILITY")).setText("N/A");
+			((JList) g("jList_LINKS_LIENS")).setSelectedValue(eau, false);
+			((JCheckBox[][]) g("jCheckBox_GRID_INT"))[0][0].doClick();
+			((JButton) g("jButton_LINKS_MODIFY")).doClick();
+			assertEquals(0, eau.map[0][0]);
+			assertEquals(1, eau.resultats.size());
+			eau.map[0][0] = 1;
 			return null;
 		});
 	}

@@ -136,7 +136,7 @@ public class J2DArray_Normal_Map extends JPanel {
 			else {
 				int size = size1;
 				for(int i = 0 ; i < size ; i++) for(int j = 0 ; j < size ; j++)
-				if( x + i - 2 / zoom > 0 && ( x + i - 2 ) / zoom < width && ( y + j - 2 ) / zoom > 0 && ( y + j - 2 ) / zoom < height )
+				if( ( x + i - 2 ) / zoom >= 0 && ( x + i - 2 ) / zoom < width && ( y + j - 2 ) / zoom >= 0 && ( y + j - 2 ) / zoom < height )
 				MAP[ (int)((x  + i - 2   )/zoom)        ][ (int)((y  + j - 2 )/zoom)        ].set_id_meterial( id_particule , Temp );
 			}
 	}
@@ -171,6 +171,6 @@ public class J2DArray_Normal_Map extends JPanel {
 		g2.setColor(   new Color( 1f , 0f , 0f , .8f )   );
 		g2.setFont( font );
 		g2.drawString(this.getName(), 10, 10);
-		
+		g2.dispose();
 	}
 }

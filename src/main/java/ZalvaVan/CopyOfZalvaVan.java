@@ -167,7 +167,7 @@ public class CopyOfZalvaVan {
 				Particule_interaction_description.Resultat r = pis.resultats.get(rand.nextInt(pis.resultats.size()));	
 				// Applies always when probability is at most 1, otherwise when nextInt lands on 1,
 				// for example 1 in 4 for probability 4.
-				if (r.getProbability() == 0 || rand.nextInt((int)r.getProbability()) == 1 || r.getProbability() <= 1) {
+				if (r.getProbability() <= 1 || rand.nextInt((int)r.getProbability()) == 1) {
 				pSrc.set_id_meterial(r.od_res1);
 				pDst.set_id_meterial(r.od_res2);
 
@@ -189,6 +189,7 @@ public class CopyOfZalvaVan {
 					map_non_miss[i][j + 1] = 1;
 				if (c == 7)
 					map_non_miss[i + 1][j + 1] = 1;
+				return;
 				}
 				
 				}
@@ -272,6 +273,8 @@ public class CopyOfZalvaVan {
 	
   
 		
+		if (x + DIRECTION_X < 0 || y + DIRECTION_Y < 0)
+			return false;
 		if (MAP[x + DIRECTION_X][y + DIRECTION_Y].id_material == TYPE1 ) {
 			// Moving up doubles p, which raises the chance: 1 becomes 2, a 1 in 2 chance instead
 			// of none.
@@ -623,7 +626,7 @@ public class CopyOfZalvaVan {
 		// This block runs only when Bypass_Pressure is true.
 		if (Bypass_Pressure) {
 
-			for (y = 0; y < width; y++) {
+			for (y = 0; y < height; y++) {
 				for (x = width; x > 0; x--) {
 					traite_pression(x, y, 0);
 				}
@@ -911,7 +914,7 @@ public class CopyOfZalvaVan {
 		
 		if (Bypass_Pressure) {
 
-			for (y = 0; y < xmax; y++) {
+			for (y = 0; y < height; y++) {
 				for (x = xmax; x > xmin; x--) {
 					traite_pression(x, y, 0);
 				}

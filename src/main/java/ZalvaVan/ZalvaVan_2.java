@@ -128,8 +128,8 @@ public class ZalvaVan_2
         Particule pSrc = null;
         Particule pDst = null;
         pSrc = MAP[i][j];
-        // Up to three random neighbours are tried; c picks one of the eight, 0..2 on the row
-        // above, 3..4 beside, 5..7 below.
+        // Up to three random neighbours are tried, until one reacts; c picks one of the eight,
+        // 0..2 on the row above, 3..4 beside, 5..7 below.
         for (int m = 0; m < 3; m++)
         {
             int c = rand.nextInt(8);
@@ -167,10 +167,9 @@ public class ZalvaVan_2
             Particule_interaction_description.Resultat r = pis.resultats.get(rand.nextInt(pis.resultats.size()));
 
             // For a probability p of 2 or more, the reaction fires with chance 1 in p, since
-            // nextInt(p) must equal 1; p = 10 gives 10%. A probability of exactly 0 or 1 fires
-            // every time.
-            if (r.getProbability() == 0 || rand.nextInt((int) r.getProbability()) == 1
-                    || r.getProbability() <= 1)
+            // nextInt(p) must equal 1; p = 10 gives 10%. A probability of 1 or less fires every
+            // time.
+            if (r.getProbability() <= 1 || rand.nextInt((int) r.getProbability()) == 1)
             {
                 // Each cell keeps its own temperature through the material change.
                 pSrc.set_id_meterial(r.od_res1, pSrc.TEMPERATURE);
@@ -196,6 +195,7 @@ public class ZalvaVan_2
                     map_non_miss[i][j + 1] = 1;
                 if (c == 7)
                     map_non_miss[i + 1][j + 1] = 1;
+                return;
             }
         }
     }
@@ -974,30 +974,33 @@ public class ZalvaVan_2
 
         // Gestion du lissage de température...
 
-        y = height;
-        x = xmin + 1;
-        while (y > 1)
+        if (!Bypass_gestion_temperature_lissage)
         {
-            while (x < xmax)
-            {
-                traite_misc(x, y, 0);
-                x++;
-            }
-            y--;
+            y = height;
             x = xmin + 1;
-        }
-
-        y = 1;
-        x = xmax;
-        while (y < height)
-        {
-            while (x > xmin + 1)
+            while (y > 1)
             {
-                traite_misc(x, y, 0);
-                x--;
+                while (x < xmax)
+                {
+                    traite_misc(x, y, 0);
+                    x++;
+                }
+                y--;
+                x = xmin + 1;
             }
-            y++;
+
+            y = 1;
             x = xmax;
+            while (y < height)
+            {
+                while (x > xmin + 1)
+                {
+                    traite_misc(x, y, 0);
+                    x--;
+                }
+                y++;
+                x = xmax;
+            }
         }
 
         // fin du lissage de temperature...
@@ -1022,7 +1025,11 @@ public class ZalvaVan_2
                             p.TEMPERATURE = (float) (p.TEMPERATURE + 0.05 * p.TEMPERATURE * Math.abs(p.TEMPERATURE - REFERENCE_TEMPERATURE));
                         }
 
-                        Part_Manager.laparticuledoitsetransformerenquoi(p.id_material, p.TEMPERATURE);
+                        int newId = Part_Manager.laparticuledoitsetransformerenquoi(p.id_material, p.TEMPERATURE);
+                        if (newId != -1)
+                        {
+                            MAP[x][y].set_id_meterial(newId, p.TEMPERATURE);
+                        }
 
                     }
                     map_temperature[x][y] = p.TEMPERATURE;
