@@ -159,12 +159,12 @@ public class J2DArray_Normal_Map extends JPanel {
 		g2.fillRect(0, 0, width, height);
 		
 		WritableRaster wr = splash.getRaster();
-		int[] m = (int[]) null;
+		int[] m = null;
 		
 		for( int y = 0 ; y < height ; y++ )
 		for( int x = 0 ; x < width  ; x++ )
 		if ( MAP[ x ][ y ].id_material != Particule_Manager.BLANK ) {
-				m = (int[]) MAP[ x ][ y ].COLORarr;
+				m = MAP[ x ][ y ].COLORarr;
 				wr.setPixel(x,y,m);
 			}
 		

@@ -280,13 +280,13 @@ public class CopyOfZalvaVan {
 			// of none.
 			if (DIRECTION_Y < 0) probability *=2;
 			if (probability == 0 || rand.nextInt(probability) != 0) {
-				MAP[x][y].set_id_meterial(( TYPE1));
+				MAP[x][y].set_id_meterial(TYPE1);
 				// Outside these bounds the source is still overwritten with TYPE1 while the target
 				// keeps its material.
 				if ((y < height - DIRECTION_Y)
 						&& (x + DIRECTION_X > 0)
 						&& (x + DIRECTION_X < width - 1)) {
-					MAP[x + DIRECTION_X][y + DIRECTION_Y].set_id_meterial(( TYPE2));
+					MAP[x + DIRECTION_X][y + DIRECTION_Y].set_id_meterial(TYPE2);
 					// Both cells are marked so traite_mouvement skips them for the rest of this
 					// pass.
 					map_r[x + DIRECTION_X][y + DIRECTION_Y] = 1;
@@ -420,11 +420,11 @@ public class CopyOfZalvaVan {
 
 
 			
-			if (((NATURE_TYPE) != 0) &&(MAP[x][y - 1 * NATURE_TYPE].id_material == BLANK)) {
+			if ((NATURE_TYPE != 0) &&(MAP[x][y - NATURE_TYPE].id_material == BLANK)) {
 
 				MAP[x][y].set_id_meterial( BLANK);
-				if ((y < height - 1 * NATURE_TYPE)  && x > 0&& x < width - 1) {
-					MAP[x][y - 1 * NATURE_TYPE].set_id_meterial(TYPE);
+				if ((y < height - NATURE_TYPE)  && x > 0&& x < width - 1) {
+					MAP[x][y - NATURE_TYPE].set_id_meterial(TYPE);
 					map_pressure[x][y - 1] = pressure - 1;
 					map_pressure[x][y] = 0;
 					x = x + sens;
@@ -435,9 +435,6 @@ public class CopyOfZalvaVan {
 	}
 
 	private final void traite_pression(int x, int y, int sens) {
-		// result unused, only advances the random generator
-		rand.nextInt(65536);
-
 		int type = MAP[x][y].NATURE_TYPE;
 		if (type != 0)
 			if (y - 1 > 0)
@@ -450,15 +447,11 @@ public class CopyOfZalvaVan {
 	
 	
 	private final void traite_blocked(int x, int y, int sens) {
-		// result unused, only advances the random generator
-		rand.nextInt(65536);
 		
 		int type = MAP[x][y].id_material;
 		int type2 = MAP[x][y - 1].id_material;
 		if ((MAP[x][y].NATURE_TYPE != 0)  && (MAP[x][y - 1].id_material == BLANK) && (MAP[x][y + 1].id_material == type)  && (map_pressure[x][y] > 1)&& (map_pressure[x][y] - map_pressure[x][y-1] > 1)
 				) {
-
-			int val = map_pressure[x][y];
 
 			MAP[x][y - 1].set_id_meterial(type);
 			MAP[x][y].set_id_meterial( type2);
@@ -710,49 +703,49 @@ public class CopyOfZalvaVan {
 				&& (y - 1 > 1) 
 				&& (x + 1 < width - 1) 
 				&& (y + 1 < height - 1)
-				&& (MAP[x][y].NATURE_TYPE == (NATURE_TYPE))) {
+				&& (MAP[x][y].NATURE_TYPE == NATURE_TYPE)) {
 
 			++cpt;
 
-			if (MAP[x - 1][y - 1].NATURE_TYPE == (NATURE_TYPE)) {
+			if (MAP[x - 1][y - 1].NATURE_TYPE == NATURE_TYPE) {
 				tmp_map_detection_region[x][y] = id;
 				cpt = search_and_fill_area(x - 1, y - 1, id, cpt, NATURE_TYPE);
 
 			}
 
 
-			if (MAP[x - 0][y -1].NATURE_TYPE == (NATURE_TYPE)) {
+			if (MAP[x - 0][y -1].NATURE_TYPE == NATURE_TYPE) {
 				tmp_map_detection_region[x][y] = id;
 				cpt = search_and_fill_area(x - 0, y - 1, id, cpt, NATURE_TYPE);
 
 			}
 
-			if (MAP[x +1][y -1].NATURE_TYPE == (NATURE_TYPE)) {
+			if (MAP[x +1][y -1].NATURE_TYPE == NATURE_TYPE) {
 				tmp_map_detection_region[x][y] = id;
 				cpt = search_and_fill_area(x + 1, y - 1, id, cpt, NATURE_TYPE);
 
 			}
-			if (MAP[x -1][y -0].NATURE_TYPE == (NATURE_TYPE)) {
+			if (MAP[x -1][y -0].NATURE_TYPE == NATURE_TYPE) {
 				tmp_map_detection_region[x][y] = id;
 				cpt = search_and_fill_area(x - 1, y - 0, id, cpt, NATURE_TYPE);
 
 			}
-			if (MAP[x +1][y -0].NATURE_TYPE == (NATURE_TYPE)) {
+			if (MAP[x +1][y -0].NATURE_TYPE == NATURE_TYPE) {
 				tmp_map_detection_region[x][y] = id;
 				cpt = search_and_fill_area(x + 1, y - 0, id, cpt, NATURE_TYPE);
 
 			}
-			if (MAP[x -1][y + 1].NATURE_TYPE == (NATURE_TYPE)) {
+			if (MAP[x -1][y + 1].NATURE_TYPE == NATURE_TYPE) {
 				tmp_map_detection_region[x][y] = id;
 				cpt = search_and_fill_area(x - 1, y + 1, id, cpt, NATURE_TYPE);
 
 			}
-			if (MAP[x -0][y + 1].NATURE_TYPE == (NATURE_TYPE)) {
+			if (MAP[x -0][y + 1].NATURE_TYPE == NATURE_TYPE) {
 				tmp_map_detection_region[x][y] = id;
 				cpt = search_and_fill_area(x - 0, y + 1, id, cpt, NATURE_TYPE);
 
 			}
-			if (MAP[x + 1][y + 1].NATURE_TYPE == (NATURE_TYPE)) {
+			if (MAP[x + 1][y + 1].NATURE_TYPE == NATURE_TYPE) {
 				tmp_map_detection_region[x][y] = id;
 				cpt = search_and_fill_area(x + 1, y + 1, id, cpt, NATURE_TYPE);
 

@@ -434,17 +434,17 @@ public class ZalvaVan_2
 
             int NATURE_TYPE = MAP[x][y].NATURE_TYPE;
             if (NATURE_TYPE != 0
-                    && MAP[x][y - 1 * NATURE_TYPE].id_material == BLANK)
+                    && MAP[x][y - NATURE_TYPE].id_material == BLANK)
             {
                 // Swap des 2 materiaux...
                 float temp2 = MAP[x][y].TEMPERATURE;
-                float temp1 = MAP[x][y - 1 * NATURE_TYPE].TEMPERATURE;
+                float temp1 = MAP[x][y - NATURE_TYPE].TEMPERATURE;
 
                 MAP[x][y].set_id_meterial(BLANK, temp1);
 
-                if (y < height - 1 * NATURE_TYPE && x > 0 && x < width - 1)
+                if (y < height - NATURE_TYPE && x > 0 && x < width - 1)
                 {
-                    MAP[x][y - 1 * NATURE_TYPE].set_id_meterial(TYPE, temp2);
+                    MAP[x][y - NATURE_TYPE].set_id_meterial(TYPE, temp2);
                     // la pression est transférée de haut en bas
                     map_pressure[x][y - 1] = pressure - 1;
                     map_pressure[x][y] = 0;
@@ -462,8 +462,6 @@ public class ZalvaVan_2
      */
     private final void traite_pression(int x, int y, int sens)
     {
-        int filter = (int) (rand.nextInt(256 * 256));
-
         int type = MAP[x][y].NATURE_TYPE;
         // la pression est propagée à nature identique:
         // une particule vaut la pression de celle du dessus + 1.
@@ -477,8 +475,6 @@ public class ZalvaVan_2
 
     private final void traite_blocked(int x, int y, int sens)
     {
-        int filter = (int) (rand.nextInt(256 * 256));
-
         int type = MAP[x][y].id_material;
 
         int type2 = MAP[x][y - 1].id_material;
@@ -930,7 +926,7 @@ public class ZalvaVan_2
         if (MAP[x + 1][y + 1].NATURE_TYPE == NATURE_TYPE)
         {
             tmp_map_detection_region[x][y] = id;
-            cpt = search_and_fill_area(x + 1, y + 1, id, cpt, NATURE_TYPE);;
+            cpt = search_and_fill_area(x + 1, y + 1, id, cpt, NATURE_TYPE);
         }
 
         return cpt;
