@@ -99,7 +99,7 @@ public class CopyOfZalvaVan {
 			    	map_pressure[x][y] = 0;		
 					map_regions[x][y] = 0;
 					tmp_map_detection_region[x][y] = 0;
-					map_temperature[x][y] = 0.4f;
+					map_temperature[x][y] = REFERENCE_TEMPERATURE;
 			    }
 			}
 			

@@ -11,7 +11,7 @@ public class ZalvaVan_2
     /**
      * The static Random is shared by every engine instance.
      */
-    static Random rand = new Random(); // be initialisé une seule fois dans le
+    static Random rand = new Random(); // initialisé une seule fois dans le
                                        // code...
 
     public int width = 0;
@@ -93,9 +93,7 @@ public class ZalvaVan_2
                 map_pressure[x][y] = 0;
                 map_regions[x][y] = 0;
                 tmp_map_detection_region[x][y] = 0;
-                // Set to 0.4f directly, matching the default REFERENCE_TEMPERATURE; a later change
-                // to that static does not change this fill.
-                map_temperature[x][y] = 0.4f;
+                map_temperature[x][y] = REFERENCE_TEMPERATURE;
             }
 
         // BLANK is resolved once per initialise. Later checks compare against both BLANK and id 0.
