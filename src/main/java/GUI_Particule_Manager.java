@@ -420,7 +420,7 @@ public class GUI_Particule_Manager extends JFrame {
 					// JTextField fires this on Enter. Every edit listener writes to the descriptor
 					// whose id is in the ID field, so refresh must have filled that field first. A
 					// non-integer ID throws NumberFormatException and nothing is written.
-					int id = new Integer(jTextField_ID.getText()).intValue();
+					int id = Integer.parseInt(jTextField_ID.getText());
 					
 					SFC.PM.list_particules_by_id.get(id).named = named;
 					// Only renaming and adding a particle call parent.reinit(). The other fields
@@ -445,10 +445,10 @@ public class GUI_Particule_Manager extends JFrame {
 			jTextField_WEIGHT.setPreferredSize(new Dimension(140, 20));
 			jTextField_WEIGHT.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
-					int id = new Integer(jTextField_ID.getText()).intValue();
-					// new Float accepts any float text, and a failed parse leaves DENSITY
+					int id = Integer.parseInt(jTextField_ID.getText());
+					// Float.parseFloat accepts any float text, and a failed parse leaves DENSITY
 					// unchanged.
-					SFC.PM.list_particules_by_id.get(id).DENSITY = new Float(jTextField_WEIGHT.getText()).floatValue();
+					SFC.PM.list_particules_by_id.get(id).DENSITY = Float.parseFloat(jTextField_WEIGHT.getText());
 				}
 			});
 		}
@@ -468,8 +468,8 @@ public class GUI_Particule_Manager extends JFrame {
 			jTextField_NATURE_TYPE.setPreferredSize(new Dimension(140, 20));
 			jTextField_NATURE_TYPE.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
-					int id = new Integer(jTextField_ID.getText()).intValue();
-					SFC.PM.list_particules_by_id.get(id).NATURE_TYPE = new Integer(jTextField_NATURE_TYPE.getText()).intValue();
+					int id = Integer.parseInt(jTextField_ID.getText());
+					SFC.PM.list_particules_by_id.get(id).NATURE_TYPE = Integer.parseInt(jTextField_NATURE_TYPE.getText());
 				}
 			});
 		}
@@ -487,8 +487,8 @@ public class GUI_Particule_Manager extends JFrame {
 			jTextField_MUTATE_TO.setToolTipText("In wich particule id this one will go on his next life");
 			jTextField_MUTATE_TO.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
-					int id = new Integer(jTextField_ID.getText()).intValue();
-					SFC.PM.list_particules_by_id.get(id).MUTATE_TO_newid = new Integer( jTextField_MUTATE_TO.getText()).intValue();
+					int id = Integer.parseInt(jTextField_ID.getText());
+					SFC.PM.list_particules_by_id.get(id).MUTATE_TO_newid = Integer.parseInt(jTextField_MUTATE_TO.getText());
 				}
 			});
 		}
@@ -506,10 +506,10 @@ public class GUI_Particule_Manager extends JFrame {
 			jTextField_DEAD_PROBABILITY.setToolTipText("Chance to mutate ; -1 mean never");
 			jTextField_DEAD_PROBABILITY.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
-					int id = new Integer(jTextField_ID.getText()).intValue();
+					int id = Integer.parseInt(jTextField_ID.getText());
 					// DEAD_PROBABILITY is parsed as an integer, so a decimal entry such as 0.5
 					// throws instead of being rounded.
-					SFC.PM.list_particules_by_id.get(id).DEAD_PROBABILITY = new Integer( jTextField_DEAD_PROBABILITY.getText()).intValue();
+					SFC.PM.list_particules_by_id.get(id).DEAD_PROBABILITY = Integer.parseInt(jTextField_DEAD_PROBABILITY.getText());
 				}
 			});
 		}
@@ -689,7 +689,7 @@ public class GUI_Particule_Manager extends JFrame {
 					(String) this.jComboBox_TYPE_2.getSelectedItem(), 
 					(String) this.jComboBox_TYPE_3.getSelectedItem(), 
 					(String) this.jComboBox_TYPE_4.getSelectedItem(),
-					new Float(this.jTextField_LINKS_PROPABILITY.getText()).floatValue()
+					Float.parseFloat(this.jTextField_LINKS_PROPABILITY.getText())
 					);
 			
 			if( ret )
@@ -852,7 +852,7 @@ public class GUI_Particule_Manager extends JFrame {
 		TransmutationRule rule1 = Particule_Manager.TransmutRules.get((idx/2)*2);
 		int id1 = Particule_Manager.get_id_from_name(this.jTextField_TransmutFrom.getText());
 		int id2 = Particule_Manager.get_id_from_name(this.jTextField_TransmutTo.getText());
-		float level = new Float(this.jTextField_TransmutTemperature.getText()).floatValue();
+		float level = Float.parseFloat(this.jTextField_TransmutTemperature.getText());
 		if (id1 != -1 && id2 != -1) {
 			rule1.setId_name1(id1);
 			rule1.setId_name2(id2);
@@ -1168,7 +1168,6 @@ public class GUI_Particule_Manager extends JFrame {
 		jComboBox_TYPE_2.removeAllItems();
 		jComboBox_TYPE_3.removeAllItems();
 		jComboBox_TYPE_4.removeAllItems();
-        int m = 0;
         while (it.hasNext()) {
 
         	Particule_Descriptor p = (Particule_Descriptor) it.next();
@@ -1181,8 +1180,6 @@ public class GUI_Particule_Manager extends JFrame {
 			jComboBox_TYPE_2.insertItemAt("" + p.named, p.id_material);
 			jComboBox_TYPE_3.insertItemAt("" + p.named, p.id_material);
 			jComboBox_TYPE_4.insertItemAt("" + p.named, p.id_material);
-			m++;
-			 
         }
 
 	}
@@ -1200,11 +1197,11 @@ public class GUI_Particule_Manager extends JFrame {
 			jTextField_WEIGHT_LATERAL.setPreferredSize(new Dimension(140, 20));
 			jTextField_WEIGHT_LATERAL.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
-					int id = new Integer(jTextField_ID.getText()).intValue();
+					int id = Integer.parseInt(jTextField_ID.getText());
 					// Same pattern as the weight field, but written to LATERAL_DENSITY. A
 					// non-numeric entry throws NumberFormatException and the descriptor keeps its
 					// old value.
-					SFC.PM.list_particules_by_id.get(id).LATERAL_DENSITY = new Float(jTextField_WEIGHT_LATERAL.getText()).floatValue();
+					SFC.PM.list_particules_by_id.get(id).LATERAL_DENSITY = Float.parseFloat(jTextField_WEIGHT_LATERAL.getText());
 				}
 			});
 		}
