@@ -59,7 +59,7 @@ public class GUI_Particule_Manager extends JFrame {
 	private JTextField jTextField_WEIGHT = null;
 	private JLabel jLabel_NATURE_TYPE = null;
 	private JTextField jTextField_NATURE_TYPE = null;
-	private JLabel MUTATE_TO = null;
+	private JLabel jLabel_MUTATE_TO = null;
 	private JTextField jTextField_MUTATE_TO = null;
 	private JLabel jLabel_DEAD_PROBABILITY = null;
 	private JTextField jTextField_DEAD_PROBABILITY = null;
@@ -344,10 +344,10 @@ public class GUI_Particule_Manager extends JFrame {
 			jLabel_DEAD_PROBABILITY.setHorizontalAlignment(SwingConstants.CENTER);
 			jLabel_DEAD_PROBABILITY.setText("DEAD_PROBABILITY");
 			jLabel_DEAD_PROBABILITY.setHorizontalTextPosition(SwingConstants.RIGHT);
-			MUTATE_TO = new JLabel();
-			MUTATE_TO.setHorizontalAlignment(SwingConstants.CENTER);
-			MUTATE_TO.setText("MUTATE_TO");
-			MUTATE_TO.setHorizontalTextPosition(SwingConstants.RIGHT);
+			jLabel_MUTATE_TO = new JLabel();
+			jLabel_MUTATE_TO.setHorizontalAlignment(SwingConstants.CENTER);
+			jLabel_MUTATE_TO.setText("MUTATE_TO");
+			jLabel_MUTATE_TO.setHorizontalTextPosition(SwingConstants.RIGHT);
 			jLabel_NATURE_TYPE = new JLabel();
 			jLabel_NATURE_TYPE.setName("jLabel_NATURE_TYPE");
 			jLabel_NATURE_TYPE.setHorizontalTextPosition(SwingConstants.RIGHT);
@@ -386,7 +386,7 @@ public class GUI_Particule_Manager extends JFrame {
 			jPanel_PARTICULE_INFO.add(getJTextField_WEIGHT_LATERAL(), null);
 			jPanel_PARTICULE_INFO.add(jLabel_NATURE_TYPE, null);
 			jPanel_PARTICULE_INFO.add(getJTextField_NATURE_TYPE(), null);
-			jPanel_PARTICULE_INFO.add(MUTATE_TO, null);
+			jPanel_PARTICULE_INFO.add(jLabel_MUTATE_TO, null);
 			jPanel_PARTICULE_INFO.add(getJTextField_MUTATE_TO(), null);
 			jPanel_PARTICULE_INFO.add(jLabel_DEAD_PROBABILITY, null);
 			jPanel_PARTICULE_INFO.add(getJTextField_DEAD_PROBABILITY(), null);
