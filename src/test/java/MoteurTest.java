@@ -9,7 +9,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * The engine's jobs, on the engine the client builds: moves by density, sinking, reactions,
+ * What the engine does, on the engine the client builds: moves by density, sinking, reactions,
  * temperature rules, mutation, the Bypass flags and the column strip.
  */
 public class MoteurTest extends Outils {

@@ -123,9 +123,8 @@ public class ZalvaVan_2
         {
             return;
         }
-        Particule pSrc = null;
+        Particule pSrc = MAP[i][j];
         Particule pDst = null;
-        pSrc = MAP[i][j];
         // Up to three random neighbours are tried, until one reacts; c picks one of the eight,
         // 0..2 on the row above, 3..4 beside, 5..7 below.
         for (int m = 0; m < 3; m++)
